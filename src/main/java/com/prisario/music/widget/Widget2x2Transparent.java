@@ -23,6 +23,8 @@ public class Widget2x2Transparent extends AppWidgetProvider {
         // An update broadcast without widget ids would reach onUpdate() with nothing to refresh,
         // so every id of this provider is filled in.
         if (intent != null && AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction())) {
+            // The host may hand this intent to other providers too, so the ids go into a copy.
+            intent = new Intent(intent);
             Bundle extras = intent.getExtras();
             if (extras != null) {
                 if (extras.getIntArray(AppWidgetManager.EXTRA_APPWIDGET_IDS) == null) {

@@ -23,6 +23,8 @@ public class Widget4x1Transparent extends AppWidgetProvider {
         // Update broadcasts without EXTRA_APPWIDGET_IDS get all ids of this provider, so a bare
         // update refreshes every instance.
         if (intent != null && AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction())) {
+            // The host may hand this intent to other providers too, so the ids go into a copy.
+            intent = new Intent(intent);
             Bundle extras = intent.getExtras();
             if (extras != null) {
                 if (extras.getIntArray(AppWidgetManager.EXTRA_APPWIDGET_IDS) == null) {

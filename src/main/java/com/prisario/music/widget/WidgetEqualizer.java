@@ -21,6 +21,8 @@ public class WidgetEqualizer extends AppWidgetProvider {
         // Missing widget ids are replaced with all ids of this provider so a bare update broadcast
         // still refreshes every instance.
         if (intent != null && AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction())) {
+            // The host may hand this intent to other providers too, so the ids go into a copy.
+            intent = new Intent(intent);
             Bundle extras = intent.getExtras();
             if (extras != null) {
                 if (extras.getIntArray(AppWidgetManager.EXTRA_APPWIDGET_IDS) == null) {
