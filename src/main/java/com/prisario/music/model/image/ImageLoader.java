@@ -23,8 +23,8 @@ public final class ImageLoader {
             Uri uri = ContentUris.withAppendedId(ALBUM_ART, music.getAlbumId());
             try (InputStream in = context.getContentResolver().openInputStream(uri)) {
                 cover = BitmapFactory.decodeStream(in);
-            } catch (IOException e) {
-                // no art for this album
+            } catch (IOException | SecurityException e) {
+                // no art for this album, or no permission to read it
             }
         }
         task.onImageLoaded(cover);
