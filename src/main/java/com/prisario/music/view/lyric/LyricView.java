@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.prisario.res.Styleable;
+import com.prisario.music.R;
 import com.lb.library.DimensionUtil;
 
 /**
@@ -30,21 +30,20 @@ public class LyricView extends View {
     public LyricView(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, Styleable.LYRIC_VIEW);
-            // Attribute indexes follow the order of Styleable.LYRIC_VIEW; reordering that array
-            // changes which attribute each index reads.
-            textSize = a.getDimensionPixelSize(7, DimensionUtil.toPixelSize(context, 15f));
-            highlightSize = a.getDimensionPixelSize(1,
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LyricView);
+            textSize = a.getDimensionPixelSize(R.styleable.LyricView_lyricTextSize,
+                    DimensionUtil.toPixelSize(context, 15f));
+            highlightSize = a.getDimensionPixelSize(R.styleable.LyricView_lyricHighlightSize,
                     DimensionUtil.toPixelSize(context, 17f));
-            extraSize = a.getDimensionPixelSize(4,
+            extraSize = a.getDimensionPixelSize(R.styleable.LyricView_lyricExtraSize,
                     DimensionUtil.toPixelSize(context, 16f));
             // -1 means no spacing was configured; it is passed to the controller unchanged.
-            lineSpacing = a.getDimensionPixelSize(8, -1);
-            highlightColor = a.getColor(6, highlightColor);
-            textColor = a.getColor(0, textColor);
-            extraColor = a.getColor(3, extraColor);
-            lineCount = a.getInt(5, lineCount);
-            scrollable = a.getBoolean(2, false);
+            lineSpacing = a.getDimensionPixelSize(R.styleable.LyricView_lyricLineSpacing, -1);
+            highlightColor = a.getColor(R.styleable.LyricView_lyricHighlightColor, highlightColor);
+            textColor = a.getColor(R.styleable.LyricView_lyricTextColor, textColor);
+            extraColor = a.getColor(R.styleable.LyricView_lyricExtraColor, extraColor);
+            lineCount = a.getInt(R.styleable.LyricView_lyricLineCount, lineCount);
+            scrollable = a.getBoolean(R.styleable.LyricView_lyricScrollable, false);
             a.recycle();
         }
     }
